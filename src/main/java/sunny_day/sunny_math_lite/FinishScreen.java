@@ -3,13 +3,10 @@ package sunny_day.sunny_math_lite;
 import static sunny_day.sunny_math_lite.ConstParams.MAIN_GAME_SCREEN;
 import static sunny_day.sunny_math_lite.ConstParams.SCREEN_WIDTH;
 
-import android.view.MotionEvent;
-
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.anddev.andengine.entity.text.ChangeableText;
-import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.Texture;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
@@ -55,31 +52,18 @@ public class FinishScreen {
 			scene.getTopLayer().addEntity(mStarsSprite[ii]);
 		}
 		
-		// A hidden button takes no touch.
-		mRetrySprite = new Sprite(120, 470, mRetryRegion) {
+		mRetrySprite = new ButtonSprite(120, 470, mRetryRegion) {
 			@Override
-			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-				if (!isVisible()) {
-					return false;
-				}
-				if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-					m_baseGameActivity.restartNumbers();
-					m_baseGameActivity.showScreen(MAIN_GAME_SCREEN);
-				}
-				return true;
+			protected void onPush() {
+				m_baseGameActivity.restartNumbers();
+				m_baseGameActivity.showScreen(MAIN_GAME_SCREEN);
 			}
 		};
-		mNextSprite = new Sprite(264, 470, mNextRegion) {
+		mNextSprite = new ButtonSprite(264, 470, mNextRegion) {
 			@Override
-			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-				if (!isVisible()) {
-					return false;
-				}
-				if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-					m_baseGameActivity.nextLevel(true);
-					m_baseGameActivity.showScreen(MAIN_GAME_SCREEN);
-				}
-				return true;
+			protected void onPush() {
+				m_baseGameActivity.nextLevel(true);
+				m_baseGameActivity.showScreen(MAIN_GAME_SCREEN);
 			}
 		};
 		scene.getTopLayer().addEntity(mRetrySprite);

@@ -1,11 +1,8 @@
 package sunny_day.sunny_math_lite;
 
-import android.view.MotionEvent;
-
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
-import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.Texture;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
@@ -42,29 +39,16 @@ public class FunctionTopPanel {
 		mScoreText = new ChangeableText(120, 18, m_baseGameActivity.getFontsForMatrix().mFontScore, "", 12);
 		mTimeBar = new Sprite(10, 64, mTimeBarRegion);
 		
-		// A hidden button takes no touch.
-		mPreviousSprite = new Sprite(276, 8, mPreviousRegion) {
+		mPreviousSprite = new ButtonSprite(276, 8, mPreviousRegion) {
 			@Override
-			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-				if (!isVisible()) {
-					return false;
-				}
-				if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-					m_baseGameActivity.previousLevel();
-				}
-				return true;
+			protected void onPush() {
+				m_baseGameActivity.previousLevel();
 			}
 		};
-		mNextSprite = new Sprite(376, 8, mNextRegion) {
+		mNextSprite = new ButtonSprite(376, 8, mNextRegion) {
 			@Override
-			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-				if (!isVisible()) {
-					return false;
-				}
-				if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-					m_baseGameActivity.nextLevel(false);
-				}
-				return true;
+			protected void onPush() {
+				m_baseGameActivity.nextLevel(false);
 			}
 		};
 		

@@ -5,8 +5,6 @@ import static sunny_day.sunny_math_lite.ConstParams.MAIN_GAME_SCREEN;
 import static sunny_day.sunny_math_lite.ConstParams.SCREEN_HEIGHT;
 import static sunny_day.sunny_math_lite.ConstParams.SCREEN_WIDTH;
 
-import android.view.MotionEvent;
-
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.options.EngineOptions;
@@ -15,7 +13,6 @@ import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.scene.background.ColorBackground;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
-import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.Texture;
 import org.anddev.andengine.opengl.texture.TextureOptions;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
@@ -73,20 +70,13 @@ public class TetrisGameActivity extends BaseExample {
 		mGameOverText = new ChangeableText(0, 180, mFontsForMatrix.mFontResult, getString(R.string.game_over), 10);
 		mGameOverText.setPosition((SCREEN_WIDTH - mGameOverText.getWidth()) / 2, 180);
 		mFinalScoreText = new ChangeableText(0, 260, mFontsForMatrix.mFontResultNumber, "", 12);
-		// A hidden button takes no touch.
-		mRetrySprite = new Sprite(192, 340, mRetryRegion) {
+		mRetrySprite = new ButtonSprite(192, 340, mRetryRegion) {
 			@Override
-			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-				if (!isVisible()) {
-					return false;
-				}
-				if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-					mMainThread.reset();
-					mTopPanel.reset();
-					mNumbersPanel.clearResult();
-					showScreen(MAIN_GAME_SCREEN);
-				}
-				return true;
+			protected void onPush() {
+				mMainThread.reset();
+				mTopPanel.reset();
+				mNumbersPanel.clearResult();
+				showScreen(MAIN_GAME_SCREEN);
 			}
 		};
 		scene.getTopLayer().addEntity(mGameOverText);

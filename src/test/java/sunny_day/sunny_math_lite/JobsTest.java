@@ -167,6 +167,8 @@ public class JobsTest {
 		assertEquals(16, Play.visible(play.game()).size());
 		play.step("wait 49");
 		assertEquals(ConstParams.MAIN_GAME_SCREEN, play.game().getScreenOption());
+		play.step("wait 2");
+		assertEquals(ConstParams.GAME_OVER_SCREEN, play.game().getScreenOption());
 	}
 
 	@Test
