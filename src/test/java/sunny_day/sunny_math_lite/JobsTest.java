@@ -200,7 +200,7 @@ public class JobsTest {
 	@Test
 	public void successStoresTheStarsAndShowsThemWhenTheLevelIsPlayedAgain() throws ReflectiveOperationException {
 		play.start(0, Play.EASY);
-		while (play.game().getScreenOption() == ConstParams.MAIN_GAME_SCREEN) {
+		for (int i = 0; i < 16 && play.game().getScreenOption() == ConstParams.MAIN_GAME_SCREEN; i++) {
 			solveSum();
 		}
 		assertEquals(ConstParams.GAME_SUCCESS_SCREEN, play.game().getScreenOption());
@@ -272,7 +272,7 @@ public class JobsTest {
 		play.step("wait 0.5");
 		assertFalse(equations.contains(falling));
 		assertEquals(10 * cleared, tetris.getTetrisTopPanel().getScore());
-		while (tetris.getTetrisTopPanel().getScore() < 30) {
+		for (int i = 0; i < 10 && tetris.getTetrisTopPanel().getScore() < 30; i++) {
 			play.step("wait 4");
 			type(equations.get(0).getResult());
 			play.step("wait 0.5");
