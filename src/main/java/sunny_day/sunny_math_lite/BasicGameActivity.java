@@ -309,9 +309,9 @@ public abstract class BasicGameActivity extends BaseExample implements Scene.IOn
 			mCount = lStruct.Rows * lStruct.Columns;
 			for (int ii = 0; ii < mCount; ++ii) {
 				// Cell positions. For example, XStart 12, Columns 5, Width 57, Gaps 0: ii = 7
-				// gives column 2 and xx = 12 + 2 * 57 = 126. The y step uses ii / Rows.
+				// gives column 2 and xx = 12 + 2 * 57 = 126. The y step uses ii / Columns.
 				final int xx = lStruct.XStart + (ii % lStruct.Columns) * (lStruct.Width + lStruct.Gaps) + lStruct.Gaps / 2;
-				final int yy = lStruct.YStart + (ii / lStruct.Rows) * (lStruct.Height + lStruct.Gaps) + lStruct.Gaps / 2;
+				final int yy = lStruct.YStart + (ii / lStruct.Columns) * (lStruct.Height + lStruct.Gaps) + lStruct.Gaps / 2;
 				
 				final NumberArea numArea = numbersArea.get(ii);
 				if (numArea != null) {

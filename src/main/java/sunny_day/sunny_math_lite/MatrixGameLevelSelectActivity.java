@@ -1,5 +1,6 @@
 package sunny_day.sunny_math_lite;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -233,7 +234,11 @@ public class MatrixGameLevelSelectActivity extends BaseExample
         // ACTION_SENDTO with a mailto: URI goes only to apps that handle that scheme.
         Intent it = new Intent(Intent.ACTION_SENDTO, uri);   
         it.putExtra(Intent.EXTRA_SUBJECT, strSubject);   
-        startActivity(it);           
+        try {
+            startActivity(it);
+        } catch (ActivityNotFoundException e) {
+            // No mail app: the menu item does nothing.
+        }
     }
     
 

@@ -78,7 +78,7 @@ public class NumberArea extends TiledSprite {
 		scene.getTopLayer().addEntity( mText );
 		
 		// 按下状态的文本，默认隐藏
-		mTextDown = new ChangeableText(xx, yy, fontDown, strNum, strNum.length());
+		mTextDown = new ChangeableText(xx, yy, fontDown, strNum, "XX".length());
 		mTextDown.setVisible(false);
 		scene.getTopLayer().addEntity(mTextDown);
 	}
@@ -134,6 +134,7 @@ public class NumberArea extends TiledSprite {
 		}
 		mText.setText(strNum);
 		mTextDown.setText(strNum);
+		this.setWidth(this.getWidth());
 	}
 	
 	public void pushNumber(){

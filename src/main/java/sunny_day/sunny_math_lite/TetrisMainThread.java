@@ -384,6 +384,7 @@ public class TetrisMainThread implements IUpdateHandler{
 		m_preViousTime = 0;
 		mResult = -1;
 		mRandomSeed = 10;
+		mLevelInscreaseScore = 30;
 		// Complexity 2 starts with operands up to 50 instead of 10.
 		if (m_tetrisActivity.getComplex() == 2)
 			mRandomSeed = 50;

@@ -30,14 +30,14 @@ public class UtilFunction {
 	}
 	
     /**
-     * Values are stored in the "Sunny_Math" preferences file opened with MODE_WORLD_READABLE.
+     * Values are stored in the "Sunny_Math" preferences file opened with MODE_PRIVATE.
      */
     static public int getIntValue(Context ctx, String key, int defValue) {
-    	SharedPreferences prefs = ctx.getSharedPreferences(SUNNY_MATH, Context.MODE_WORLD_READABLE);
+    	SharedPreferences prefs = ctx.getSharedPreferences(SUNNY_MATH, Context.MODE_PRIVATE);
     	return prefs.getInt(key, defValue);
     }
     static public void setIntValue(Context ctx, String key, int value) {
-    	SharedPreferences prefs = ctx.getSharedPreferences(SUNNY_MATH, Context.MODE_WORLD_READABLE);
+    	SharedPreferences prefs = ctx.getSharedPreferences(SUNNY_MATH, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = prefs.edit();
     	editor.putInt(key, value);
     	// commit() writes synchronously before returning.

@@ -109,6 +109,10 @@ public class JobsTest {
 		play.start(0, "menu Send a suggestion");
 		assertTrue(play.screen.toString().contains(
 				"intent for another app: android.intent.action.SENDTO mailto:feedback@mail.example subject: Sunny Math Lite: suggestion"));
+		// A device with no mail app: the screen stays.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		play.step("menu Send a complaint");
+		assertTrue(play.current() instanceof MatrixGameLevelSelectActivity);
 	}
 
 	@Test
@@ -129,6 +133,8 @@ public class JobsTest {
 
 	@Test
 	public void levelsAreChangedWithinTheLevelsReachedAndKeptOnPause() {
+		// The levels reached are kept in preferences that a current target may open too.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 35;
 		play.start(0, Play.EASY).step(Play.NEXT);
 		assertEquals(0, play.game().getLevel());
 		assertTrue(play.screen.toString().contains("toast: Pass level 1 first."));
@@ -257,6 +263,15 @@ public class JobsTest {
 		play.step("tap 442 602");
 	}
 
+	/** Answers the lowest falling equation every 4 s until the score is reached, at most tries times. */
+	void answerUntil(TetrisGameActivity tetris, int score, int tries) {
+		for (int i = 0; i < tries && tetris.getTetrisTopPanel().getScore() < score; i++) {
+			play.step("wait 4");
+			type(tetris.getTetrisFunctionPanel().getEquations().get(0).getResult());
+			play.step("wait 0.5");
+		}
+	}
+
 	@Test
 	public void fallingEquationsClearWithTheirResultUntilAColumnFills() {
 		play.start(2, Play.TETRIS_EASY).step("wait 1");
@@ -272,12 +287,8 @@ public class JobsTest {
 		play.step("wait 0.5");
 		assertFalse(equations.contains(falling));
 		assertEquals(10 * cleared, tetris.getTetrisTopPanel().getScore());
-		for (int i = 0; i < 10 && tetris.getTetrisTopPanel().getScore() < 30; i++) {
-			play.step("wait 4");
-			type(equations.get(0).getResult());
-			play.step("wait 0.5");
-		}
-		assertEquals(2, tetris.getTetrisTopPanel().getLevel());
+		answerUntil(tetris, 60, 20);
+		assertEquals(3, tetris.getTetrisTopPanel().getLevel());
 
 		for (int i = 0; i < 100 && tetris.getScreenOption() == ConstParams.MAIN_GAME_SCREEN; i++) {
 			play.step("wait 10");
@@ -289,5 +300,8 @@ public class JobsTest {
 		assertEquals(0, tetris.getTetrisTopPanel().getScore());
 		assertEquals(1, tetris.getTetrisTopPanel().getLevel());
 		assertTrue(equations.size() <= 1);
+		// A new game needs 30 points for level 2 again.
+		answerUntil(tetris, 30, 10);
+		assertEquals(2, tetris.getTetrisTopPanel().getLevel());
 	}
 }
