@@ -1,5 +1,7 @@
 package sunny_day.sunny_math_lite;
 
+import static sunny_day.sunny_math_lite.ConstParams.COLOR_COUNT;
+import static sunny_day.sunny_math_lite.ConstParams.EASY;
 import static sunny_day.sunny_math_lite.ConstParams.FREE;
 import static sunny_day.sunny_math_lite.ConstParams.GAME_OVER_SCREEN;
 import static sunny_day.sunny_math_lite.ConstParams.GAME_SUCCESS_SCREEN;
@@ -113,7 +115,7 @@ public abstract class BasicGameActivity extends BaseExample implements Scene.IOn
 		this.mTexture = new Texture(1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA, new Texture.ITextureStateListener.TextureStateAdapter());
 		
 		// colors.png is cut into 9 tiles in one row, which matches COLOR_COUNT.
-		this.mNumColorTextureRegions = TextureRegionFactory.createTiledFromAsset(this.mTexture, this, "colors.png", 0, 0, 9, 1);
+		this.mNumColorTextureRegions = TextureRegionFactory.createTiledFromAsset(this.mTexture, this, "colors.png", 0, 0, COLOR_COUNT, 1);
 		
 		mFuncPanel.onLoadFunctionsResources(this,  this.mTexture);
 		mGameOverScreen.onLoadFunctionsResources(this,  this.mTexture);
@@ -132,8 +134,8 @@ public abstract class BasicGameActivity extends BaseExample implements Scene.IOn
 		Bundle bundle = this.getIntent().getExtras();
 		mComplex = bundle.getInt("MatrixComplex");
 		// Only 0..3 (EASY..FREE) are accepted; any other extra value falls back to EASY.
-		if (mComplex > 3 || mComplex < 0) {
-			mComplex = 0;
+		if (mComplex > FREE || mComplex < EASY) {
+			mComplex = EASY;
 		}
 		
 		final Scene scene = new Scene(LAYER_COUNT);

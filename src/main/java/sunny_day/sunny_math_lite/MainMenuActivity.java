@@ -1,5 +1,8 @@
 package sunny_day.sunny_math_lite;
 
+import static sunny_day.sunny_math_lite.ConstParams.SCREEN_HEIGHT;
+import static sunny_day.sunny_math_lite.ConstParams.SCREEN_WIDTH;
+
 import android.content.Intent;
 import android.view.MotionEvent;
 
@@ -27,8 +30,8 @@ public class MainMenuActivity extends BaseExample {
 	@Override
 	public Engine onLoadEngine() {
 		super.initActivity();
-		this.mCamera = new Camera(0, 0, 480, 720);
-		return new Engine(new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new RatioResolutionPolicy(480, 720), this.mCamera));
+		this.mCamera = new Camera(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+		return new Engine(new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new RatioResolutionPolicy(SCREEN_WIDTH, SCREEN_HEIGHT), this.mCamera));
 	}
 	
 	@Override

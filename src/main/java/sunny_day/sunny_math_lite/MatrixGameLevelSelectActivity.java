@@ -1,5 +1,13 @@
 package sunny_day.sunny_math_lite;
 
+import static sunny_day.sunny_math_lite.ConstParams.COMPETITION;
+import static sunny_day.sunny_math_lite.ConstParams.EASY;
+import static sunny_day.sunny_math_lite.ConstParams.FREE;
+import static sunny_day.sunny_math_lite.ConstParams.HARD;
+import static sunny_day.sunny_math_lite.ConstParams.MIDDLE;
+import static sunny_day.sunny_math_lite.ConstParams.SCREEN_HEIGHT;
+import static sunny_day.sunny_math_lite.ConstParams.SCREEN_WIDTH;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,8 +61,8 @@ public class MatrixGameLevelSelectActivity extends BaseExample
 		super.initActivity();
 		// The camera and the resolution policy both use 480x720, so every sprite position below is
 		// in this portrait space.
-		this.mCamera = new Camera(0, 0, 480, 720);
-		return new Engine(new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new RatioResolutionPolicy(480, 720), this.mCamera));
+		this.mCamera = new Camera(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+		return new Engine(new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new RatioResolutionPolicy(SCREEN_WIDTH, SCREEN_HEIGHT), this.mCamera));
 	}
 
 	@Override
@@ -108,7 +116,7 @@ public class MatrixGameLevelSelectActivity extends BaseExample
 			  {
 			      if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			    	  // Level codes are 0 easy, 1 middle, 2 hard, 3 free and 4 competition.
-			    	  startActivity(0);
+			    	  startActivity(EASY);
 			      }
 			      return true;
 			  }
@@ -117,7 +125,7 @@ public class MatrixGameLevelSelectActivity extends BaseExample
 			  public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
 			  {
 			      if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-			    	  startActivity(1);
+			    	  startActivity(MIDDLE);
 			      }
 			      return true;
 			  }
@@ -126,7 +134,7 @@ public class MatrixGameLevelSelectActivity extends BaseExample
 			  public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
 			  {
 			      if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-			    	  startActivity(2);
+			    	  startActivity(HARD);
 			      }
 			      return true;
 			  }
@@ -135,7 +143,7 @@ public class MatrixGameLevelSelectActivity extends BaseExample
 			  public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
 			  {
 			      if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-			    	  startActivity(3);
+			    	  startActivity(FREE);
 			      }
 			      return true;
 			  }
@@ -144,7 +152,7 @@ public class MatrixGameLevelSelectActivity extends BaseExample
 			  public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
 			  {
 			      if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-			    	  startActivity(4);
+			    	  startActivity(COMPETITION);
 			      }
 			      return true;
 			  }

@@ -1,5 +1,14 @@
 package sunny_day.sunny_math_lite;
 
+import static sunny_day.sunny_math_lite.ConstParams.EASY;
+import static sunny_day.sunny_math_lite.ConstParams.GAME_OVER_SCREEN;
+import static sunny_day.sunny_math_lite.ConstParams.GAME_SUCCESS_SCREEN;
+import static sunny_day.sunny_math_lite.ConstParams.HARD;
+import static sunny_day.sunny_math_lite.ConstParams.JIAN_FU;
+import static sunny_day.sunny_math_lite.ConstParams.JIA_FU;
+import static sunny_day.sunny_math_lite.ConstParams.MAIN_GAME_SCREEN;
+import static sunny_day.sunny_math_lite.ConstParams.MIDDLE;
+
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -36,14 +45,14 @@ public class MatrixMathGame1 extends BasicGameActivity{
 	@Override
 	protected void showDerivedScreen(int optionScreen)
 	{
-		// Screens 1 and 2 are the ones shown when a round ends, so the equation is hidden for
-		// both; other screens leave it as it is.
+		// The game-over and success screens are the ones shown when a round ends, so the equation
+		// is hidden for both; other screens leave it as it is.
 		switch(optionScreen)
 		{
-		case 1:
+		case GAME_OVER_SCREEN:
 			mEqual.setVisible(false);
 			break;
-		case 2:
+		case GAME_SUCCESS_SCREEN:
 			mEqual.setVisible(false);
 			break;
 		default:
@@ -54,8 +63,8 @@ public class MatrixMathGame1 extends BasicGameActivity{
 	@Override
 	protected void initLevelStruct()
 	{
-		// A new map replaces any earlier one on each call; keys 0, 1 and 2 each hold their own
-		// ordered list of levels.
+		// A new map replaces any earlier one on each call; keys EASY, MIDDLE and HARD each hold
+		// their own ordered list of levels.
 		mLevelsMap=new HashMap<Integer, Vector<LevelStruct>>();
 		
 		Vector<LevelStruct> levelArray= new Vector<LevelStruct>();
@@ -86,7 +95,7 @@ public class MatrixMathGame1 extends BasicGameActivity{
 		levelArray.addElement(new LevelStruct(5,5,65,258,65,65,5,1,4,13));
 		levelArray.addElement(new LevelStruct(5,5,65,258,65,65,5,1,4,13));
 		
-		mLevelsMap.put(0, levelArray);
+		mLevelsMap.put(EASY, levelArray);
 		
 		
 		levelArray= new Vector<LevelStruct>();
@@ -138,7 +147,7 @@ public class MatrixMathGame1 extends BasicGameActivity{
 		levelArray.addElement(new LevelStruct(7,7,9,195,63,63,3,2,4,13));
 		levelArray.addElement(new LevelStruct(7,7,9,195,63,63,3,2,4,13));
 		
-		mLevelsMap.put(1, levelArray);
+		mLevelsMap.put(MIDDLE, levelArray);
 		
 		levelArray = new Vector<LevelStruct>();
 		levelArray.addElement(new LevelStruct(6, 6, 30, 210, 65, 65, 5, 3, 2,40));
@@ -156,7 +165,7 @@ public class MatrixMathGame1 extends BasicGameActivity{
 		levelArray.addElement(new LevelStruct(8, 8, 8, 190, 58, 58, 0, 3, 4,18));
 		levelArray.addElement(new LevelStruct(8, 8, 8, 190, 58, 58, 0, 3, 4,15));
 
-		mLevelsMap.put(2, levelArray);		
+		mLevelsMap.put(HARD, levelArray);		
 	}
 	
 	@Override
@@ -239,13 +248,13 @@ public class MatrixMathGame1 extends BasicGameActivity{
 				for(ii=0;ii<fuhaos.size();ii++)
 				{
 					fuhao=fuhaos.get(ii);
-					if(fuhao==1)
+					if(fuhao==JIAN_FU)
 					{
-						fuhaos.set(ii, 0);
+						fuhaos.set(ii, JIA_FU);
 					}
-					else if(fuhao==0||(iRun>0))
+					else if(fuhao==JIA_FU||(iRun>0))
 					{
-						fuhaos.set(ii, 1);
+						fuhaos.set(ii, JIAN_FU);
 					}				
 				}
 				++iRun;
@@ -344,17 +353,17 @@ public class MatrixMathGame1 extends BasicGameActivity{
 									final int nRemain=getRemainCount();
 									mScoreText.setVisible(false);
 									// Fewer than two numbers cannot form another equation, so the
-									// round ends here, showing screen 1 or screen 2 and saving the
-									// next level as reached only on screen 2.
-									if (nRemain < 2&& (getScreenOption() == 0)) 
+									// round ends here, showing the game-over or the success screen
+									// and saving the next level as reached only on success.
+									if (nRemain < 2&& (getScreenOption() == MAIN_GAME_SCREEN)) 
 									{
 										if(!isPassed())
 										{
-											showScreen(1);
+											showScreen(GAME_OVER_SCREEN);
 										}
 										else
 										{
-											showScreen(2);
+											showScreen(GAME_SUCCESS_SCREEN);
 											saveMatrixMaxLevel(getLevel()+1);
 										}
 									}

@@ -1,5 +1,13 @@
 package sunny_day.sunny_math_lite;
 
+import static sunny_day.sunny_math_lite.ConstParams.EASY;
+import static sunny_day.sunny_math_lite.ConstParams.GAME_OVER_SCREEN;
+import static sunny_day.sunny_math_lite.ConstParams.GAME_SUCCESS_SCREEN;
+import static sunny_day.sunny_math_lite.ConstParams.HARD;
+import static sunny_day.sunny_math_lite.ConstParams.MAIN_GAME_SCREEN;
+import static sunny_day.sunny_math_lite.ConstParams.MIDDLE;
+import static sunny_day.sunny_math_lite.ConstParams.SCREEN_WIDTH;
+
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -41,15 +49,15 @@ public class MatrixMathJiQiRen extends BasicGameActivity {
 	
 	@Override
 	protected void showDerivedScreen(int optionScreen) {
-		// Score popups are hidden on every screen change. Screen 0 shows the target, screens 1 and
-		// 2 hide it, and other values leave it as it was.
+		// Score popups are hidden on every screen change. The main screen shows the target, the end
+		// screens hide it, and other values leave it as it was.
 		showTmpRecords(false, 0);
 		switch(optionScreen) {
-		case 0:
+		case MAIN_GAME_SCREEN:
 			mResultArea.setVisible(true);
 			break;
-		case 1:
-		case 2:
+		case GAME_OVER_SCREEN:
+		case GAME_SUCCESS_SCREEN:
 			mResultArea.setVisible(false);
 			break;
 		}
@@ -230,11 +238,11 @@ public class MatrixMathJiQiRen extends BasicGameActivity {
 	                		MatrixMathJiQiRen.this.showTmpRecords(false, 0);
 	                		
 	                		// 检查计算是否完成，如果完成跳转，否则 产生下一个计算
-	                		if(nRemain < 2 && MatrixMathJiQiRen.this.getScreenOption() == 0) {
+	                		if(nRemain < 2 && MatrixMathJiQiRen.this.getScreenOption() == MAIN_GAME_SCREEN) {
                 				if( MatrixMathJiQiRen.this.isPassed() == false ){
-                					MatrixMathJiQiRen.this.showScreen(1);
+                					MatrixMathJiQiRen.this.showScreen(GAME_OVER_SCREEN);
             					} else {
-                    				MatrixMathJiQiRen.this.showScreen(2);
+                    				MatrixMathJiQiRen.this.showScreen(GAME_SUCCESS_SCREEN);
                     				MatrixMathJiQiRen.this.saveMatrixMaxLevel(MatrixMathJiQiRen.this.getLevel() + 1);
             					}
 	                		}
@@ -285,7 +293,7 @@ public class MatrixMathJiQiRen extends BasicGameActivity {
 	protected void initLevelStruct()
 	{
 		// The map is rebuilt on every call, replacing any earlier one. Keys are the complexity
-		// groups 0 to 2, and entries are kept in insertion order.
+		// groups EASY to HARD, and entries are kept in insertion order.
 		mLevelsMap = new HashMap<Integer, Vector<LevelStruct>>();
 
 		{
@@ -314,7 +322,7 @@ public class MatrixMathJiQiRen extends BasicGameActivity {
 			levelArray.addElement(new LevelStruct(5, 5, 65, 258, 65, 65, 5, 3, 30));
 			levelArray.addElement(new LevelStruct(5, 5, 65, 258, 65, 65, 5, 3, 25));
 			
-			mLevelsMap.put(0, levelArray);
+			mLevelsMap.put(EASY, levelArray);
 		}
 		{
 			Vector<LevelStruct> levelArray = new Vector<LevelStruct>();
@@ -366,7 +374,7 @@ public class MatrixMathJiQiRen extends BasicGameActivity {
 			levelArray.addElement(new LevelStruct(7, 7, 9, 195, 63, 63, 3, 2, 4, 16));
 			levelArray.addElement(new LevelStruct(7, 7, 9, 195, 63, 63, 3, 2, 4, 15));
 
-			mLevelsMap.put(1, levelArray);
+			mLevelsMap.put(MIDDLE, levelArray);
 		}
 		{
 			Vector<LevelStruct> levelArray = new Vector<LevelStruct>();
@@ -388,7 +396,7 @@ public class MatrixMathJiQiRen extends BasicGameActivity {
 			levelArray.addElement(new LevelStruct(8, 8, 8, 190, 58, 58, 0, 2, 5, 15));
 			
 			
-			mLevelsMap.put(2, levelArray);
+			mLevelsMap.put(HARD, levelArray);
 		}
 	}
 	
@@ -417,7 +425,7 @@ public class MatrixMathJiQiRen extends BasicGameActivity {
 			mNumberResult.setText(String.format("%d", result));
 
 			// set position.
-			float xx = (480 - mNumberResult.getWidth())/2;
+			float xx = (SCREEN_WIDTH - mNumberResult.getWidth())/2;
 			float yy = 85 + (82 - mNumberResult.getHeight())/2;
 			mNumberResult.setPosition(xx,yy);
 		}

@@ -1,5 +1,11 @@
 package sunny_day.sunny_math_lite;
 
+import static sunny_day.sunny_math_lite.ConstParams.EASY;
+import static sunny_day.sunny_math_lite.ConstParams.GAME_OVER_SCREEN;
+import static sunny_day.sunny_math_lite.ConstParams.HARD;
+import static sunny_day.sunny_math_lite.ConstParams.JIAN_FU;
+import static sunny_day.sunny_math_lite.ConstParams.MAIN_GAME_SCREEN;
+
 import java.util.Random;
 import java.util.Vector;
 
@@ -38,7 +44,7 @@ public class TetrisMainThread implements IUpdateHandler{
     @Override
     public void onUpdate(float pSecondsElapsed) {
     	//update position and create new tetris
-    	if (m_tetrisActivity.getScreenOption() != 0)
+    	if (m_tetrisActivity.getScreenOption() != MAIN_GAME_SCREEN)
 			return;
 		// Set by reset(). Sprites and their text controls must leave layer 0 before the vector is
 		// cleared, or they stay drawn with nothing tracking them.
@@ -168,7 +174,7 @@ public class TetrisMainThread implements IUpdateHandler{
 			boolean bUnFinish = generateNewEquation(vecEquations);
 			if (!bUnFinish) {
 				bUpdateEquations = false;
-				m_tetrisActivity.showScreen(1);
+				m_tetrisActivity.showScreen(GAME_OVER_SCREEN);
 			}
 			m_preViousTime = System.currentTimeMillis();
 		}
@@ -284,7 +290,7 @@ public class TetrisMainThread implements IUpdateHandler{
 	}
 
 	/**
-	 * FuHao 0 is add and 1 is subtract. Level 0 adds two numbers from 1 to 10 (result 2 to 20).
+	 * FuHao 0 is add and 1 is subtract. EASY adds two numbers from 1 to 10 (result 2 to 20).
 	 * Otherwise operands run from 1 to mRandomSeed, and subtraction swaps them so the result is
 	 * never negative.
 	 */
@@ -293,7 +299,7 @@ public class TetrisMainThread implements IUpdateHandler{
 			int param0 = 0, param1 = 0;
 			int FuHao = 0;
 			int result = 0;
-			if (m_tetrisActivity.getComplex() == 0){ 
+			if (m_tetrisActivity.getComplex() == EASY){ 
 				param0 = random.nextInt(10) + 1; //add
 				param1 = random.nextInt(10) + 1;
 				result = param0 + param1;
@@ -302,7 +308,7 @@ public class TetrisMainThread implements IUpdateHandler{
 				param0 = random.nextInt(mRandomSeed) + 1; //add and sub
 				param1 = random.nextInt(mRandomSeed) + 1;
 				FuHao = random.nextInt(2);
-				if (FuHao == 1) {
+				if (FuHao == JIAN_FU) {
 					if (param1 > param0) {
 						int tmp = param1;
 						param1 = param0;
@@ -385,8 +391,8 @@ public class TetrisMainThread implements IUpdateHandler{
 		mResult = -1;
 		mRandomSeed = 10;
 		mLevelInscreaseScore = 30;
-		// Complexity 2 starts with operands up to 50 instead of 10.
-		if (m_tetrisActivity.getComplex() == 2)
+		// HARD starts with operands up to 50 instead of 10.
+		if (m_tetrisActivity.getComplex() == HARD)
 			mRandomSeed = 50;
 		bUpdateEquations = true;
 		// The next onUpdate removes all existing equations.

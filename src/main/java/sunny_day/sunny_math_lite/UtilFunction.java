@@ -1,5 +1,10 @@
 package sunny_day.sunny_math_lite;
 
+import static sunny_day.sunny_math_lite.ConstParams.CHENG_FU;
+import static sunny_day.sunny_math_lite.ConstParams.CHU_FU;
+import static sunny_day.sunny_math_lite.ConstParams.JIAN_FU;
+import static sunny_day.sunny_math_lite.ConstParams.JIA_FU;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -56,16 +61,16 @@ public class UtilFunction {
 			strEquation = strEquation + String.format("%d", params.get(index)); 
 			int fuhao = fuhaos.get(index);
 			switch(fuhao) {
-			case 0:
+			case JIA_FU:
 				strEquation = strEquation + "+";
 				break;
-			case 1: 
+			case JIAN_FU: 
 				strEquation = strEquation + "-";
 				break;
-			case 2: 
+			case CHENG_FU: 
 				strEquation = strEquation + "*";
 				break;
-			case 3: 
+			case CHU_FU: 
 				strEquation = strEquation + "/";
 				break;
 			}
