@@ -302,7 +302,7 @@ public abstract class BasicGameActivity extends BaseExample implements Scene.IOn
 	}
 	
 	private boolean generateNumbers() {
-		boolean z = false;
+		boolean bGenerated = false;
 		LevelStruct lStruct =  getLevelStruct();
 		if (lStruct != null) {
 			mFuncPanel.showLevelInfo(mLevel);
@@ -359,10 +359,10 @@ public abstract class BasicGameActivity extends BaseExample implements Scene.IOn
 			
 			// The timer and counters restart only after the layout is ready.
 			reset(lStruct);
-			z = true;
+			bGenerated = true;
 		}
 		
-		return z;
+		return bGenerated;
 	}
 	
 	private void returnToMain() {
@@ -469,7 +469,7 @@ public abstract class BasicGameActivity extends BaseExample implements Scene.IOn
 	
 	@Override
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final Scene.ITouchArea pTouchArea, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-		boolean z = false;
+		boolean bHandled = false;
 		// Only the initial press on the main screen counts. Pushed or hidden cells are ignored.
 		if(pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN && getScreenOption() == MAIN_GAME_SCREEN) {
 			if(pTouchArea instanceof NumberArea ) {
@@ -482,13 +482,13 @@ public abstract class BasicGameActivity extends BaseExample implements Scene.IOn
 						handleAreaTouched(numberClick);
 						
 						// The touch is reported as consumed whatever handleAreaTouched returns.
-						z = true;
+						bHandled = true;
 					}
 				}
 			}
 		}
 		
-		return z;
+		return bHandled;
 	}
 
 	
@@ -519,8 +519,7 @@ public abstract class BasicGameActivity extends BaseExample implements Scene.IOn
 	}
 	
 	int getMatrixMaxLevel() {
-		int maxlevel1 = UtilFunction.getIntValue(this, this.getMaxLevelKey(), 0);
-		return maxlevel1;
+		return UtilFunction.getIntValue(this, this.getMaxLevelKey(), 0);
 	}
 	
 	void saveMatrixMaxLevel(int level) {
@@ -532,8 +531,7 @@ public abstract class BasicGameActivity extends BaseExample implements Scene.IOn
 	}
 	
 	public int getCurrentLevel() {
-		int level = UtilFunction.getIntValue(this, this.getCurrentLevelKey(), 0);
-		return level;
+		return UtilFunction.getIntValue(this, this.getCurrentLevelKey(), 0);
 	}
 	
 	public void saveCurrentLevel() {
@@ -633,11 +631,11 @@ public abstract class BasicGameActivity extends BaseExample implements Scene.IOn
 	 * false; a single element gives true.
 	 */
 	public boolean isSameColor(final Vector<NumberArea> numbers) {
-		boolean z = false;
+		boolean bSameColor = false;
 		if (numbers.size() > 0) {
 			NumberArea num = numbers.get(0);
 			if (num != null) {
-				z = true;
+				bSameColor = true;
 				for (int ii = 1; ii < numbers.size(); ++ii) {
 					NumberArea cur = numbers.get(ii);
 					if (cur == null) {
@@ -651,7 +649,7 @@ public abstract class BasicGameActivity extends BaseExample implements Scene.IOn
 			}
 		}
 		
-		return z;
+		return bSameColor;
 	}
 	
 	public abstract String getCurrentLevelKey();
@@ -771,7 +769,7 @@ public abstract class BasicGameActivity extends BaseExample implements Scene.IOn
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean z = true;
+		boolean bHandled = true;
 		switch ( item.getItemId() ) {
 		case MENU_SOUND:
 			{
@@ -784,10 +782,10 @@ public abstract class BasicGameActivity extends BaseExample implements Scene.IOn
 			}
 			break;
 		default:
-			z = super.onOptionsItemSelected(item);
+			bHandled = super.onOptionsItemSelected(item);
 			break;
 		}
 		
-		return z;
+		return bHandled;
 	}
 }

@@ -68,8 +68,7 @@ public class MatrixMathJiQiRen extends BasicGameActivity {
 		resetCalculation();
 		
 		// 产生运算式
-		MatrixMathJiQiRen mathActivity = this;
-		LevelStruct lStruct = mathActivity.getLevelStruct();
+		LevelStruct lStruct = getLevelStruct();
 		// With fewer than two numbers left no target is set, but the click list has already been
 		// cleared above.
 		if(lStruct == null || nRemain < 2) {
@@ -91,7 +90,7 @@ public class MatrixMathJiQiRen extends BasicGameActivity {
 		int nResult = 0;
 		Vector<NumberArea> randomArea = new Vector<NumberArea>();
 		for( int ii = 0; ii < nParams; ++ii ) {
-			NumberArea area = mathActivity.getRandomParam();
+			NumberArea area = getRandomParam();
 			nResult += area.getNumber();
 			randomArea.add(area);
 		}
@@ -211,52 +210,50 @@ public class MatrixMathJiQiRen extends BasicGameActivity {
 			mbCanPushButton = false;
 		}
 		
-		final boolean bLargeCopy = bLarge;
-		final boolean bEqualCopy = bEqual;
 		// The timer unregisters itself on its first tick, so the callback runs once. It shows the
 		// pressed state for 0.2 s before the outcome is applied.
 		mEngine.getScene().registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
             @Override
             public void onTimePassed(final TimerHandler pTimerHandler1) {  
         		mEngine.getScene().unregisterUpdateHandler(pTimerHandler1);
-        		if( bLargeCopy ) {
-        			MatrixMathJiQiRen.this.hideNeedToHide(false);
-        			MatrixMathJiQiRen.this.mbCanPushButton = true;
+        		if( bLarge ) {
+        			hideNeedToHide(false);
+        			mbCanPushButton = true;
         		}
-        		else if( bEqualCopy ) {
+        		else if( bEqual ) {
         			// 记录得分，并显示
-        			MatrixMathJiQiRen.this.showTmpRecords(true, perAddScore);
-        			MatrixMathJiQiRen.this.hideNeedToHide(true);
+        			showTmpRecords(true, perAddScore);
+        			hideNeedToHide(true);
             		// The score popups stay up for 0.5 s before the next sum or the end screen.
             		mEngine.getScene().registerUpdateHandler(new TimerHandler(0.5f, new ITimerCallback() {
 	                    @Override
 	                    public void onTimePassed(final TimerHandler pTimerHandler2) {            		
 	                		mEngine.getScene().unregisterUpdateHandler(pTimerHandler2);
-	                		final int nRemain = MatrixMathJiQiRen.this.getRemainCount();
+	                		final int nRemain = getRemainCount();
 	                		
 	                		// 隐藏得分
-	                		MatrixMathJiQiRen.this.showTmpRecords(false, 0);
+	                		showTmpRecords(false, 0);
 	                		
 	                		// 检查计算是否完成，如果完成跳转，否则 产生下一个计算
-	                		if(nRemain < 2 && MatrixMathJiQiRen.this.getScreenOption() == MAIN_GAME_SCREEN) {
-                				if( MatrixMathJiQiRen.this.isPassed() == false ){
-                					MatrixMathJiQiRen.this.showScreen(GAME_OVER_SCREEN);
+	                		if(nRemain < 2 && getScreenOption() == MAIN_GAME_SCREEN) {
+                				if( isPassed() == false ){
+                					showScreen(GAME_OVER_SCREEN);
             					} else {
-                    				MatrixMathJiQiRen.this.showScreen(GAME_SUCCESS_SCREEN);
-                    				MatrixMathJiQiRen.this.saveMatrixMaxLevel(MatrixMathJiQiRen.this.getLevel() + 1);
+                    				showScreen(GAME_SUCCESS_SCREEN);
+                    				saveMatrixMaxLevel(getLevel() + 1);
             					}
 	                		}
 	                		else {
 	                			// 产生公式
-		                		MatrixMathJiQiRen.this.generateEquation( nRemain );
+		                		generateEquation( nRemain );
 	                		}
 	                		// Input is re-enabled and the start time reset on both branches,
 	                		// including after an end screen is shown.
-	                		MatrixMathJiQiRen.this.mbCanPushButton = true;
+	                		mbCanPushButton = true;
 	        				// 进度条推进
-	        		    	MatrixMathJiQiRen.this.updateProgress( true );
+	        		    	updateProgress( true );
 	                		// 设置开始时间为当前时间，以计算移动时间
-	                		MatrixMathJiQiRen.this.setStartTime();
+	                		setStartTime();
 	                    }
 	                }));
         		}
